@@ -79,7 +79,10 @@ public class Launcher extends MixinServiceAbstract implements IClassProvider, IC
 				}
 			}
 		};
-		game.loadClass(Launcher.class.getName() + "$Game").getMethod("run", JsonObject.class).invoke(null, mod);
+		Class<?> start = game.loadClass(Launcher.class.getName() + "$Game");
+		// Loads each class that a mixin targets, so that a mixin that does not apply fails the launch.
+		transformer.audit(MixinEnvironment.getCurrentEnvironment());
+		start.getMethod("run", JsonObject.class).invoke(null, mod);
 	}
 
 	private static byte[] bytes(String name) throws ClassNotFoundException {
