@@ -23,7 +23,7 @@ public class CommandDispatcher<S> {
 			if (node != root) reader.skip();
 			int start = reader.getCursor();
 			ArgumentBuilder<S, ?> parent = node;
-			CommandSyntaxException error = new CommandSyntaxException("Unknown command at position " + start + ": " + input);
+			CommandSyntaxException error = null;
 			for (ArgumentBuilder<S, ?> child : parent.children.values()) {
 				try {
 					if (child.parse(reader, arguments)) {
@@ -35,7 +35,7 @@ public class CommandDispatcher<S> {
 				}
 				reader.setCursor(start);
 			}
-			if (node == parent) throw error;
+			if (node == parent) throw error != null ? error : new CommandSyntaxException("Unknown command at position " + start + ": " + input);
 		}
 		if (node.command == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
 		return node.command.run(new CommandContext<>(source, arguments));
