@@ -17,7 +17,7 @@ public class GhostBlockHighlighter implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Runs every client tick, so the scan below costs at most six map lookups per tick.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc -> updateLookPos());
+        ClientTickEvents.END_CLIENT_TICK.register(mc -> updateLookPos());
     }
 
     public static void updateLookPos() {

@@ -117,7 +117,7 @@ public class MelmeVexCommands implements ModInitializer {
         Map<class_2338, Integer> map = manager.getUpdateMap();
         class_2338 pos = class_2262.method_48299(context, "pos");
         // Positions with no recorded updates read as 0 rather than null.
-        int posValue = map.getOrDefault(new class_2338(pos.method_10263(), pos.method_10264(), pos.method_10260()), 0);
+        int posValue = map.getOrDefault(pos, 0);
         context.getSource().method_9226(() -> class_2561.method_43470("Updates for coordinate ["
                 + pos.method_10263() + ", "
                 + pos.method_10264() + ", "
