@@ -62,13 +62,13 @@ public class MelmeVexManager {
         for (Log log : updateLog) {
             // Reduce the block's string form to the text between ':' and '}'
             String baseNameStr = log.source().toString();
-            int firstOperatorIndex = baseNameStr.indexOf(":");
-            int secondOperatorIndex = -1;
-            if (firstOperatorIndex != -1) {
-                secondOperatorIndex = baseNameStr.indexOf("}", firstOperatorIndex + 1);
+            int colonIndex = baseNameStr.indexOf(":");
+            int closingBraceIndex = -1;
+            if (colonIndex != -1) {
+                closingBraceIndex = baseNameStr.indexOf("}", colonIndex + 1);
             }
-            if (secondOperatorIndex != -1) {
-                baseNameStr = baseNameStr.substring(firstOperatorIndex + 1, secondOperatorIndex);
+            if (closingBraceIndex != -1) {
+                baseNameStr = baseNameStr.substring(colonIndex + 1, closingBraceIndex);
             }
             map.compute(baseNameStr, (k, v) -> v == null ? 1 : v + 1);
         }
